@@ -1,0 +1,480 @@
+package com.BrinoNo.WallpapersMLegends;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.s;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
+import android.view.Gravity;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.SubMenu;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.BrinoNo.WallpapersMLegends.ads.AdManager;
+import com.BrinoNo.WallpapersMLegends.func.WallpaperItem;
+import com.a.a.j;
+import com.a.a.k;
+import com.a.a.n;
+import com.a.a.q;
+import com.a.a.r;
+import com.b.a.c_2;
+
+import java.io.UnsupportedEncodingException;
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ActivityUtama extends android.support.v7.app.e implements NavigationView.a {
+
+    public static SharedPreferences prefs;
+    public static SharedPreferences.Editor prefsEditor;
+    public static com.google.a.e gson;
+    public static List<WallpaperItem> wallpapers = new ArrayList<>();
+    public static List<String> favorites = new ArrayList<>();
+    public static List<WallpaperItem> filteredWallpapers = new ArrayList<>();
+    public static List<Link> categories = new ArrayList<>();
+    public static Boolean exitPending = false;
+    private ProgressDialog progressDialog;
+    private List<Info> recommendations = new ArrayList<>();
+
+    private void addRecommendationItem(final SubMenu subMenu, final Integer index, final String title, String
+            imgSrc)
+    {
+
+        c_2.b(getApplicationContext()).f().a(imgSrc)
+                .a(new com.b.a.g.g().b(com.b.a.c.b.i.a))
+                .a(new com.b.a.g.a.f<Bitmap>() {
+                    @Override
+                    public void a(Bitmap resource, com.b.a.g.b.b<? super Bitmap> transition) {
+                        if (subMenu.findItem(index+28) == null) {
+                            ImageView image = new ImageView(getApplicationContext());
+                            image.setMaxHeight(18);
+                            image.setMaxWidth(18);
+                            image.setImageBitmap(resource);
+                            subMenu.add(0, index + 28, 0, title).setActionView(image);
+                        }
+                    }
+                });
+    }
+
+    private void loadWallpapers() {
+
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage("Loading");
+        progressDialog.setCancelable(false);
+        progressDialog.show();
+
+        String wallpaperImageUrl = AppConfig.wallpaperImageUrl;
+        // Method 0 is a GET request
+        com.a.a.a.h wallpaperImages = new com.a.a.a.h(0,
+                wallpaperImageUrl,
+                null,
+                new n.b<JSONObject>() {
+
+                    @Override
+                    public void a(JSONObject response) {
+
+                        try {
+                            JSONArray wallpaperArray = response.getJSONArray("Wallpapers");
+
+                            for (int i = 0; i < wallpaperArray.length(); i++) {
+
+                                JSONObject datapoint = wallpaperArray.getJSONObject(i);
+
+                                WallpaperItem wallpaper = new WallpaperItem();
+                                wallpaper.index = i;
+                                wallpaper.name = datapoint.getString("wallpaper_name");
+                                wallpaper.category = datapoint.getString("wallpaper_category");
+                                wallpaper.tag = datapoint.getString("wallpaper_tag");
+                                wallpaper.url = datapoint.getString("wallpaper_url");
+
+                                // Only add entries that are not loaded yet
+                                if (wallpapers.size() > i) {
+                                    if (wallpapers.get(i) == null) {
+                                        wallpapers.add(wallpaper);
+                                    }
+                                } else {
+                                    wallpapers.add(wallpaper);
+                                }
+                            }
+
+                            progressDialog.dismiss();
+
+                            WallpaperListFragment mainFragment = new WallpaperListFragment();
+                            s fr = f().a();
+                            fr.b(R.id.fragmentContainer, mainFragment);
+                            fr.a((String) null);
+                            fr.c();
+
+                            //Gets the categories.
+                            JSONArray categoryArray = response.optJSONArray("Categories");
+                            if(null != categoryArray){
+                                categories.clear();
+                                for (int i = 0; i < categoryArray.length(); i++){
+                                    JSONObject datapoint = categoryArray.getJSONObject(i);
+                                    Link link = new Link();
+                                    link.name = datapoint.getString("category_name");
+                                    link.url = datapoint.getString("category_image_url");
+                                    categories.add(link);
+                                }
+                            }
+
+                            //Gets the recommendation array and then makes a recommended item
+                            JSONArray recommendationArray = response.optJSONArray("Recommendations");
+                            if(null != recommendationArray){
+                                for (int i = 0; i < recommendationArray.length(); i++) {
+                                    JSONObject datapoint = recommendationArray.getJSONObject(i);
+                                    Info info = new Info();
+                                    info.title = datapoint.getString("app_name");
+                                    info.description = datapoint.getString("app_icon");
+                                    info.link = datapoint.getString("app_package");
+                                    recommendations.add(info);
+                                }
+                                addRecommendedMenu();
+                            }
+
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }, new n.a() {
+            @Override
+            public void a(com.a.a.s error) {
+                String errorMessage = null;
+
+                if (error instanceof com.a.a.h) {
+                    errorMessage = "Error while connecting to Internet. Please check your connection.";
+                } else if (error instanceof q){
+                    errorMessage = "The server could not be found. Please try again later.";
+                } else if (error instanceof com.a.a.a_2){
+                    errorMessage = "Error while connecting to Internet. Please check your connection.";
+                } else if (error instanceof k){
+                    errorMessage = "Parsing error! Please try again later.";
+                } else if (error instanceof j){
+                    errorMessage = "Error while connecting to Internet. Please check your connection.";
+                } else if (error instanceof r) {
+                    errorMessage = "Connection timeout! Please check your internet connection.";
+                }
+
+                progressDialog.dismiss();
+
+                Toast.makeText(getApplicationContext(), errorMessage, Toast.LENGTH_LONG).show();
+            }
+        }) {
+            @Override
+            protected n<JSONObject> a(com.a.a.i response) {
+                try {
+
+                    com.a.a.b.a cacheEntry = com.a.a.a.e.a(response);
+                    if (cacheEntry == null) {
+                        cacheEntry = new com.a.a.b.a();
+                    }
+
+                    final long threeMinutes = 3 * 60 * 1000;
+                    final long twentyFourHours = 24 * 60 * 60 * 1000;
+                    long now = System.currentTimeMillis();
+
+                    final long softExpire = now + threeMinutes;
+                    final long ttl = now + twentyFourHours;
+
+                    cacheEntry.a = response.b;
+                    cacheEntry.f = softExpire;
+                    cacheEntry.e = ttl;
+
+                    String headerValue;
+                    headerValue = response.c.get("Date");
+                    if (headerValue != null) {
+                        cacheEntry.c = com.a.a.a.e.a(headerValue);
+                    }
+
+                    headerValue = response.c.get("Last-Modified");
+                    if (headerValue != null) {
+                        cacheEntry.d = com.a.a.a.e.a(headerValue);
+                    }
+
+                    cacheEntry.g = response.c;
+
+                    String jsonString = new String(response.b,
+                            com.a.a.a.e.a(response.c));
+
+                    return n.a(new JSONObject(jsonString), cacheEntry);
+
+                } catch (UnsupportedEncodingException e) {
+                    return n.a(new k(e));
+                } catch (JSONException je) {
+                    return n.a(new k(je));
+                }
+            }
+
+            @Override
+            protected void a(JSONObject response) {
+                super.a(response);
+            }
+
+            @Override
+            public void a(com.a.a.s error) {
+                super.a(error);
+            }
+
+            @Override
+            protected com.a.a.s b(com.a.a.s error) {
+                return super.b(error);
+            }
+        };
+
+        YourVolley.getInstance().addToRequestQueue(wallpaperImages);
+    }
+
+    @SuppressLint("WrongViewCast")
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_main);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        a(toolbar);
+
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
+        android.support.v7.app.b toggle = new android.support.v7.app.b(
+                this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawer.a(toggle);
+        toggle.a();
+        NavigationView navigationView = findViewById(R.id.nav_view);
+        navigationView.setNavigationItemSelectedListener(this);
+
+
+        int ic = navigationView.getMenu().size();
+        for ( int i = 0; i < ic; i++ ) {
+            navigationView.getMenu().getItem(i).setChecked(false);
+        }
+        navigationView.setCheckedItem(R.id.nav_wallpaper);
+
+        if (findViewById(R.id.fragmentContainer) != null) {
+
+            WallpaperListFragment mainFragment = new WallpaperListFragment();
+            mainFragment.g(getIntent().getExtras());
+            f().a().a(R.id.fragmentContainer, mainFragment).c();
+        }
+
+        AdManager.init(this);
+
+        requestStoragePermission();
+
+        prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        prefsEditor = prefs.edit();
+
+        gson = new com.google.a.e();
+
+        String json = prefs.getString("favorites", "");
+        if(json != ""){
+            Type favType = new com.google.a.c.a<List<String>>(){}.b();
+            favorites  = gson.a(json, favType);
+        }
+
+        loadWallpapers();
+    }
+
+    private void requestStoragePermission() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (getApplicationContext().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
+                    PackageManager.PERMISSION_GRANTED) {
+                requestPermissions(
+                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                        1
+                );
+            }
+        }
+    }
+
+    private void addRecommendedMenu(){
+        if (recommendations.size() > 0) {
+            Boolean exists = false;
+
+            NavigationView view = findViewById(R.id.nav_view);
+            view.setNavigationItemSelectedListener(this);
+
+            int ic = view.getMenu().size();
+            Menu menu = view.getMenu();
+            for ( int i = 0; i < ic; i++ ) {
+                SubMenu submenu = menu.getItem(i).getSubMenu();
+                if(submenu != null){
+                    if (submenu.getItem().getTitle() == "Recommended" && submenu.getItem().getItemId() == 27) {
+                        exists = true;
+                        break;
+                    }
+                }
+            }
+
+            if (!exists) {
+                SubMenu subMenu = menu.addSubMenu(0, 27, 1, "Recommended");
+
+                for (int i = 0; i < recommendations.size(); i++){
+                    addRecommendationItem(subMenu, i, recommendations.get(i).title, recommendations.get(i).description);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+
+        SearchView searchView = WallpaperListFragment.getSearchView();
+        if (searchView.isIconified()) {
+            DrawerLayout drawer = findViewById(R.id.drawer_layout);
+            if (drawer.g(Gravity.START)) {
+                drawer.f(Gravity.START);
+            } else {
+                if (exitPending) {
+                    exitPending = false;
+                    super.onBackPressed();
+                } else {
+                    RateDialog.showRateDialog(this);
+                }
+            }
+        } else {
+            searchView.setIconified(true);
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_main_activity, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        int id = item.getItemId();
+
+        if (id == R.id.action_settings) {
+            SettingsFragment mainFragment = new SettingsFragment();
+            s fr = f().a();
+            fr.b(R.id.fragmentContainer, mainFragment);
+            fr.a((String) null);
+            fr.b();
+
+            setTitle("Setting");
+            AdManager.setShowAd(true);
+
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public boolean a(MenuItem item) {
+
+        int id = item.getItemId();
+        android.support.v4.app.i fragment = null;
+        Bundle args = new Bundle();
+        Boolean featureItem = false;
+
+        if (id == R.id.nav_wallpaper) {
+            fragment = new WallpaperListFragment();
+            args = new Bundle();
+        } else if (id == R.id.nav_category) {
+            fragment = new CategoryFragment();
+            args = new Bundle();
+        } else if (id == R.id.nav_favorites) {
+            fragment = new FavoritesFragment();
+            args = new Bundle();
+        } else if (id == R.id.nav_about) {
+            fragment = new SettingsFragment();
+            args = new Bundle();
+
+            s fr = f().a();
+            fr.b(R.id.fragmentContainer, fragment);
+            fr.a((String) null);
+            fr.b();
+
+            setTitle("Setting");
+            featureItem = true;
+
+        } else if (id == R.id.nav_rate) {
+
+            try {
+                Intent intent = new Intent(Intent.ACTION_VIEW,
+                        Uri.parse("market://details?id=" + getPackageName()));
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+                startActivity(new Intent(Intent.ACTION_VIEW,
+                        Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+            }
+
+        } else if (id == R.id.nav_share) {
+            Intent shareIntent = new Intent();
+            shareIntent.setAction(Intent.ACTION_SEND);
+            shareIntent.setType("text/plain");
+            String shareBodyText = "Hey my friend(s) check out this amazing application \n https://play.google" +
+                    ".com/store/apps/details?id=" + getPackageName() + " \n";
+            shareIntent.putExtra(Intent.EXTRA_SUBJECT,
+                    getResources().getString(R.string.app_name) + " Application");
+            shareIntent.putExtra(Intent.EXTRA_TEXT, shareBodyText);
+            startActivity(Intent.createChooser(shareIntent, "Share via"));
+
+        } else if (id == R.id.nav_more) {
+
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.developerPageUrl)));
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
+        } else if (recommendations.size() > 0){
+            for (int i = 0; i < recommendations.size(); i++) {
+                if (item.getTitle() == recommendations.get(i).title) {
+                    String link = recommendations.get(i).link;
+                    Uri uri = Uri.parse("market://details?id=" + link);
+                    Intent googlePlay = new Intent(Intent.ACTION_VIEW, uri);
+
+                    try {
+                        startActivity(googlePlay);
+                    } catch (ActivityNotFoundException e) {
+                        startActivity(new Intent(Intent.ACTION_VIEW,
+                        Uri.parse("http://play.google.com/store/apps/details?id=" + link)));
+                    }
+                    break;
+                }
+            }
+        }
+
+        if (!featureItem) {
+            if (fragment != null) {
+                s fr = f().a();
+                fr.b(R.id.fragmentContainer, fragment);
+                fr.a((String) null);
+                fr.b();
+            }
+        }
+
+        // Only after switching to a fragment
+        if (fragment != null) {
+            AdManager.setShowAd(true);
+        }
+
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
+        drawer.f(Gravity.START);
+
+        return true;
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.BrinoNo.WallpapersMLegends;
+
+public class Info {
+
+    public String title, description, link;
+}

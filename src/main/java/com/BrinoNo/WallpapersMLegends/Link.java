@@ -1,0 +1,6 @@
+package com.BrinoNo.WallpapersMLegends;
+
+public class Link {
+
+    public String name, url;
+}

@@ -1,0 +1,249 @@
+package com.BrinoNo.WallpapersMLegends;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.res.ColorStateList;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.BrinoNo.WallpapersMLegends.ads.AdManager;
+
+import java.util.List;
+
+public class SettingsFragment extends Fragment implements View.OnClickListener {
+    TextView appNameView;
+    TextView permissionStatusView;
+    ColorStateList defaultTextColors;
+
+    TextView versionView;
+    TextView developerView;
+    View getPermissionView;
+
+    LinearLayout moreAppsLayout;
+    LinearLayout rateLayout;
+    LinearLayout shareLayout;
+    LinearLayout contactLayout;
+    LinearLayout disclaimerLayout;
+    LinearLayout privacyLayout;
+    LinearLayout getPermissionLayout;
+    CheckBox wallpaperCheckBox;
+
+    private void requestStoragePermission() {
+        requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 0);
+    }
+
+    private boolean hasStoragePermission() {
+        if (Build.VERSION.SDK_INT >= 23) {
+            return getActivity().getApplicationContext().checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        }
+        return true;
+    }
+
+    FragmentActivity activity;
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        return layoutInflater.inflate(R.layout.fragment_settings, viewGroup, false);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        LinearLayout linearLayout;
+        int visibility;
+        if (requestCode == 0) {
+            if (grantResults.length <= 0 || grantResults[0] != 0) {
+                this.permissionStatusView.setText("Click to grant permission");
+                this.permissionStatusView.setTextColor(getResources().getColor(R.color.colorError));
+                linearLayout = this.getPermissionLayout;
+                visibility = View.VISIBLE;
+            } else {
+                this.permissionStatusView.setText("Permission granted");
+                this.permissionStatusView.setTextColor(this.defaultTextColors);
+                linearLayout = this.getPermissionLayout;
+                visibility = View.GONE;
+            }
+            linearLayout.setVisibility(visibility);
+            getPermissionView.setVisibility(visibility);
+        }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof Activity) {
+            this.activity = (FragmentActivity) context;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        LinearLayout layout = (LinearLayout) view.findViewById(R.id.unitAds);
+        AdManager.loadBanner(getActivity(),layout);
+        appNameView = (TextView) view.findViewById(R.id.app_name);
+        versionView = (TextView) view.findViewById(R.id.version_name);
+        wallpaperCheckBox = (CheckBox) view.findViewById(R.id.checkBoxSetWallpaper);
+        developerView = (TextView) view.findViewById(R.id.developerDetail);
+
+        permissionStatusView = (TextView) view.findViewById(R.id.permission_status);
+        defaultTextColors = permissionStatusView.getTextColors();
+
+        getPermissionView = view.findViewById(R.id.viewGetPermission);
+
+        rateLayout = (LinearLayout) view.findViewById(R.id.setting_rate);
+        shareLayout = (LinearLayout) view.findViewById(R.id.setting_share);
+        moreAppsLayout = (LinearLayout) view.findViewById(R.id.setting_more_apps);
+        contactLayout = (LinearLayout) view.findViewById(R.id.setting_contact);
+        disclaimerLayout = (LinearLayout) view.findViewById(R.id.setting_disclaimer);
+        privacyLayout = (LinearLayout) view.findViewById(R.id.setting_privacy);
+        getPermissionLayout = (LinearLayout) view.findViewById(R.id.getPermission);
+
+        if (hasStoragePermission()) {
+            permissionStatusView.setText("Permission granted");
+            getPermissionLayout.setVisibility(View.GONE);
+            getPermissionView.setVisibility(View.GONE);
+        } else {
+            permissionStatusView.setText("Click to grant permission");
+            permissionStatusView.setTextColor(getResources().getColor(R.color.colorError));
+            getPermissionLayout.setVisibility(View.VISIBLE);
+            getPermissionView.setVisibility(View.VISIBLE);
+        }
+
+        appNameView.setText(getResources().getString(R.string.app_name));
+        developerView.setText("This app is developed by " + getResources().getString(R.string.dev));
+        wallpaperCheckBox.setTextColor(developerView.getTextColors());
+        Boolean defaultCheckBox = PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("WallpaperSetBySystem", true);
+        if (defaultCheckBox) {
+            wallpaperCheckBox.setChecked(true);
+        } else {
+            wallpaperCheckBox.setChecked(false);
+        }
+        try {
+            PackageInfo packageInfo = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
+            versionView.setText("Version " + packageInfo.versionName);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+
+        rateLayout.setOnClickListener(this);
+        shareLayout.setOnClickListener(this);
+        moreAppsLayout.setOnClickListener(this);
+        contactLayout.setOnClickListener(this);
+        disclaimerLayout.setOnClickListener(this);
+        privacyLayout.setOnClickListener(this);
+        getPermissionLayout.setOnClickListener(this);
+        wallpaperCheckBox.setOnClickListener(this);
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        this.activity = null;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+    }
+
+    @Override
+    public void onClick(View view) {
+        Intent intent;
+        switch (view.getId()) {
+            case R.id.checkBoxSetWallpaper:
+                if (wallpaperCheckBox.isChecked()) {
+                    PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putBoolean("WallpaperSetBySystem", true).apply();
+                } else {
+                    PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putBoolean("WallpaperSetBySystem", false).apply();
+                }
+                return;
+
+
+            case R.id.getPermission:
+                if (hasStoragePermission()) {
+                    return;
+                } else if (Build.VERSION.SDK_INT >= 23) {
+                    requestStoragePermission();
+                    return;
+                } else {
+                    return;
+                }
+            case R.id.setting_contact:
+                intent = new Intent("android.intent.action.SEND");
+                intent.putExtra("android.intent.extra.EMAIL", new String[]{AppConfig.contactEmail});
+                intent.putExtra("android.intent.extra.SUBJECT", getActivity().getPackageName());
+                intent.setType("text/plain");
+                List<ResolveInfo> queryIntentActivities = getActivity().getPackageManager().queryIntentActivities(intent, 0);
+                ResolveInfo resolveInfo = null;
+                // Prefer the Gmail app when it can handle the intent
+                for (ResolveInfo next : queryIntentActivities) {
+                    if (next.activityInfo.packageName.endsWith(".gm") || next.activityInfo.name.toLowerCase().contains("gmail")) {
+                        resolveInfo = next;
+                    }
+                }
+                if (resolveInfo != null) {
+                    intent.setClassName(resolveInfo.activityInfo.packageName, resolveInfo.activityInfo.name);
+                    break;
+                }
+                break;
+            case R.id.setting_disclaimer:
+                intent = new Intent(getContext(), ActivityDisc.class);
+                break;
+            case R.id.setting_more_apps:
+                try {
+                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppConfig.developerPageUrl)));
+                    return;
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                    return;
+                }
+            case R.id.setting_privacy:
+                try {
+                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppConfig.privacyPolicyUrl)));
+                    return;
+                } catch (ActivityNotFoundException e) {
+                    return;
+                }
+            case R.id.setting_rate:
+                try {
+                    getActivity().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(
+                            "market://details?id=" + getActivity().getPackageName())));
+                    return;
+                } catch (ActivityNotFoundException e) {
+                    getActivity().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(
+                            "https://play.google.com/store/apps/details?id=" + getActivity().getPackageName())));
+                    return;
+                }
+            case R.id.setting_share:
+                Intent intent2 = new Intent("android.intent.action.SEND");
+                intent2.setType("text/plain");
+                String shareText = "Hey my friend(s) check out this amazing application \n https://play.google.com/store/apps/details?id=" + getActivity().getPackageName() + " \n";
+                intent2.putExtra("android.intent.extra.SUBJECT", "Subject Here");
+                intent2.putExtra("android.intent.extra.TEXT", shareText);
+                intent = Intent.createChooser(intent2, "Share via");
+                break;
+            default:
+                return;
+        }
+        startActivity(intent);
+    }
+}
