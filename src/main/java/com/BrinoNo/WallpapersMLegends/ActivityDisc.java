@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import com.BrinoNo.WallpapersMLegends.ads.AdManager;
 
-public class ActivityDisc extends android.support.v7.app.e {
+public class ActivityDisc extends android.support.v7.app.AppCompatActivity {
 
     FloatingActionButton emailButton;
 
@@ -48,10 +48,10 @@ public class ActivityDisc extends android.support.v7.app.e {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_disc);
-        assert g() != null;
-        g().b(true);
-        g().a(true);
-        g().a(getResources().getDrawable(R.drawable.ic_arrow_back));
+        assert getSupportActionBar() != null;
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(getResources().getDrawable(R.drawable.ic_arrow_back));
         setTitle("Disclaimer");
 
         AdManager.showBanner(this, (LinearLayout)findViewById(R.id.unitAds));

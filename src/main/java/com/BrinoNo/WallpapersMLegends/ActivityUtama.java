@@ -13,7 +13,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
@@ -26,12 +26,12 @@ import android.widget.Toast;
 
 import com.BrinoNo.WallpapersMLegends.ads.AdManager;
 import com.BrinoNo.WallpapersMLegends.func.WallpaperItem;
-import com.a.a.j;
-import com.a.a.k;
-import com.a.a.n;
-import com.a.a.q;
-import com.a.a.r;
-import com.b.a.c_2;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.bumptech.glide.Glide;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
@@ -42,11 +42,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ActivityUtama extends android.support.v7.app.e implements NavigationView.a {
+public class ActivityUtama extends android.support.v7.app.AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
     public static SharedPreferences prefs;
     public static SharedPreferences.Editor prefsEditor;
-    public static com.google.a.e gson;
+    public static com.google.gson.Gson gson;
     public static List<WallpaperItem> wallpapers = new ArrayList<>();
     public static List<String> favorites = new ArrayList<>();
     public static List<WallpaperItem> filteredWallpapers = new ArrayList<>();
@@ -59,11 +59,11 @@ public class ActivityUtama extends android.support.v7.app.e implements Navigatio
             imgSrc)
     {
 
-        c_2.b(getApplicationContext()).f().a(imgSrc)
-                .a(new com.b.a.g.g().b(com.b.a.c.b.i.a))
-                .a(new com.b.a.g.a.f<Bitmap>() {
+        Glide.with(getApplicationContext()).asBitmap().load(imgSrc)
+                .apply(new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL))
+                .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, com.b.a.g.b.b<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                         if (subMenu.findItem(index+28) == null) {
                             ImageView image = new ImageView(getApplicationContext());
                             image.setMaxHeight(18);
@@ -84,13 +84,13 @@ public class ActivityUtama extends android.support.v7.app.e implements Navigatio
 
         String wallpaperImageUrl = AppConfig.wallpaperImageUrl;
         // Method 0 is a GET request
-        com.a.a.a.h wallpaperImages = new com.a.a.a.h(0,
+        com.android.volley.toolbox.JsonObjectRequest wallpaperImages = new com.android.volley.toolbox.JsonObjectRequest(0,
                 wallpaperImageUrl,
                 null,
-                new n.b<JSONObject>() {
+                new Response.Listener<JSONObject>() {
 
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
 
                         try {
                             JSONArray wallpaperArray = response.getJSONArray("Wallpapers");
@@ -101,6 +101,7 @@ public class ActivityUtama extends android.support.v7.app.e implements Navigatio
 
                                 WallpaperItem wallpaper = new WallpaperItem();
                                 wallpaper.index = i;
+                                wallpaper.order = i;
                                 wallpaper.name = datapoint.getString("wallpaper_name");
                                 wallpaper.category = datapoint.getString("wallpaper_category");
                                 wallpaper.tag = datapoint.getString("wallpaper_tag");
@@ -119,10 +120,10 @@ public class ActivityUtama extends android.support.v7.app.e implements Navigatio
                             progressDialog.dismiss();
 
                             WallpaperListFragment mainFragment = new WallpaperListFragment();
-                            s fr = f().a();
-                            fr.b(R.id.fragmentContainer, mainFragment);
-                            fr.a((String) null);
-                            fr.c();
+                            FragmentTransaction fr = getSupportFragmentManager().beginTransaction();
+                            fr.replace(R.id.fragmentContainer, mainFragment);
+                            fr.addToBackStack((String) null);
+                            fr.commitAllowingStateLoss();
 
                             //Gets the categories.
                             JSONArray categoryArray = response.optJSONArray("Categories");
@@ -155,22 +156,22 @@ public class ActivityUtama extends android.support.v7.app.e implements Navigatio
                             e.printStackTrace();
                         }
                     }
-                }, new n.a() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(com.a.a.s error) {
+            public void onErrorResponse(com.android.volley.VolleyError error) {
                 String errorMessage = null;
 
-                if (error instanceof com.a.a.h) {
+                if (error instanceof com.android.volley.NetworkError) {
                     errorMessage = "Error while connecting to Internet. Please check your connection.";
-                } else if (error instanceof q){
+                } else if (error instanceof ServerError){
                     errorMessage = "The server could not be found. Please try again later.";
-                } else if (error instanceof com.a.a.a_2){
+                } else if (error instanceof com.android.volley.AuthFailureError){
                     errorMessage = "Error while connecting to Internet. Please check your connection.";
-                } else if (error instanceof k){
+                } else if (error instanceof ParseError){
                     errorMessage = "Parsing error! Please try again later.";
-                } else if (error instanceof j){
+                } else if (error instanceof NoConnectionError){
                     errorMessage = "Error while connecting to Internet. Please check your connection.";
-                } else if (error instanceof r) {
+                } else if (error instanceof TimeoutError) {
                     errorMessage = "Connection timeout! Please check your internet connection.";
                 }
 
@@ -180,12 +181,12 @@ public class ActivityUtama extends android.support.v7.app.e implements Navigatio
             }
         }) {
             @Override
-            protected n<JSONObject> a(com.a.a.i response) {
+            protected Response<JSONObject> parseNetworkResponse(com.android.volley.NetworkResponse response) {
                 try {
 
-                    com.a.a.b.a cacheEntry = com.a.a.a.e.a(response);
+                    com.android.volley.Cache.Entry cacheEntry = com.android.volley.toolbox.HttpHeaderParser.parseCacheHeaders(response);
                     if (cacheEntry == null) {
-                        cacheEntry = new com.a.a.b.a();
+                        cacheEntry = new com.android.volley.Cache.Entry();
                     }
 
                     final long threeMinutes = 3 * 60 * 1000;
@@ -195,48 +196,48 @@ public class ActivityUtama extends android.support.v7.app.e implements Navigatio
                     final long softExpire = now + threeMinutes;
                     final long ttl = now + twentyFourHours;
 
-                    cacheEntry.a = response.b;
-                    cacheEntry.f = softExpire;
-                    cacheEntry.e = ttl;
+                    cacheEntry.data = response.data;
+                    cacheEntry.softTtl = softExpire;
+                    cacheEntry.ttl = ttl;
 
                     String headerValue;
-                    headerValue = response.c.get("Date");
+                    headerValue = response.headers.get("Date");
                     if (headerValue != null) {
-                        cacheEntry.c = com.a.a.a.e.a(headerValue);
+                        cacheEntry.serverDate = com.android.volley.toolbox.HttpHeaderParser.parseDateAsEpoch(headerValue);
                     }
 
-                    headerValue = response.c.get("Last-Modified");
+                    headerValue = response.headers.get("Last-Modified");
                     if (headerValue != null) {
-                        cacheEntry.d = com.a.a.a.e.a(headerValue);
+                        cacheEntry.lastModified = com.android.volley.toolbox.HttpHeaderParser.parseDateAsEpoch(headerValue);
                     }
 
-                    cacheEntry.g = response.c;
+                    cacheEntry.responseHeaders = response.headers;
 
-                    String jsonString = new String(response.b,
-                            com.a.a.a.e.a(response.c));
+                    String jsonString = new String(response.data,
+                            com.android.volley.toolbox.HttpHeaderParser.parseCharset(response.headers));
 
-                    return n.a(new JSONObject(jsonString), cacheEntry);
+                    return Response.success(new JSONObject(jsonString), cacheEntry);
 
                 } catch (UnsupportedEncodingException e) {
-                    return n.a(new k(e));
+                    return Response.error(new ParseError(e));
                 } catch (JSONException je) {
-                    return n.a(new k(je));
+                    return Response.error(new ParseError(je));
                 }
             }
 
             @Override
-            protected void a(JSONObject response) {
-                super.a(response);
+            protected void deliverResponse(JSONObject response) {
+                super.deliverResponse(response);
             }
 
             @Override
-            public void a(com.a.a.s error) {
-                super.a(error);
+            public void deliverError(com.android.volley.VolleyError error) {
+                super.deliverError(error);
             }
 
             @Override
-            protected com.a.a.s b(com.a.a.s error) {
-                return super.b(error);
+            protected com.android.volley.VolleyError parseNetworkError(com.android.volley.VolleyError error) {
+                return super.parseNetworkError(error);
             }
         };
 
@@ -250,13 +251,13 @@ public class ActivityUtama extends android.support.v7.app.e implements Navigatio
 
         setContentView(R.layout.activity_main);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        android.support.v7.app.b toggle = new android.support.v7.app.b(
+        android.support.v7.app.ActionBarDrawerToggle toggle = new android.support.v7.app.ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
-        toggle.a();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
         NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
@@ -270,8 +271,8 @@ public class ActivityUtama extends android.support.v7.app.e implements Navigatio
         if (findViewById(R.id.fragmentContainer) != null) {
 
             WallpaperListFragment mainFragment = new WallpaperListFragment();
-            mainFragment.g(getIntent().getExtras());
-            f().a().a(R.id.fragmentContainer, mainFragment).c();
+            mainFragment.setArguments(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().add(R.id.fragmentContainer, mainFragment).commitAllowingStateLoss();
         }
 
         AdManager.init(this);
@@ -281,12 +282,12 @@ public class ActivityUtama extends android.support.v7.app.e implements Navigatio
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         prefsEditor = prefs.edit();
 
-        gson = new com.google.a.e();
+        gson = new com.google.gson.Gson();
 
         String json = prefs.getString("favorites", "");
         if(json != ""){
-            Type favType = new com.google.a.c.a<List<String>>(){}.b();
-            favorites  = gson.a(json, favType);
+            Type favType = new com.google.gson.reflect.TypeToken<List<String>>(){}.getType();
+            favorites  = gson.fromJson(json, favType);
         }
 
         loadWallpapers();
@@ -339,8 +340,8 @@ public class ActivityUtama extends android.support.v7.app.e implements Navigatio
         SearchView searchView = WallpaperListFragment.getSearchView();
         if (searchView.isIconified()) {
             DrawerLayout drawer = findViewById(R.id.drawer_layout);
-            if (drawer.g(Gravity.START)) {
-                drawer.f(Gravity.START);
+            if (drawer.isDrawerOpen(Gravity.START)) {
+                drawer.closeDrawer(Gravity.START);
             } else {
                 if (exitPending) {
                     exitPending = false;
@@ -367,10 +368,10 @@ public class ActivityUtama extends android.support.v7.app.e implements Navigatio
 
         if (id == R.id.action_settings) {
             SettingsFragment mainFragment = new SettingsFragment();
-            s fr = f().a();
-            fr.b(R.id.fragmentContainer, mainFragment);
-            fr.a((String) null);
-            fr.b();
+            FragmentTransaction fr = getSupportFragmentManager().beginTransaction();
+            fr.replace(R.id.fragmentContainer, mainFragment);
+            fr.addToBackStack((String) null);
+            fr.commit();
 
             setTitle("Setting");
             AdManager.setShowAd(true);
@@ -381,10 +382,10 @@ public class ActivityUtama extends android.support.v7.app.e implements Navigatio
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onNavigationItemSelected(MenuItem item) {
 
         int id = item.getItemId();
-        android.support.v4.app.i fragment = null;
+        android.support.v4.app.Fragment fragment = null;
         Bundle args = new Bundle();
         Boolean featureItem = false;
 
@@ -401,10 +402,10 @@ public class ActivityUtama extends android.support.v7.app.e implements Navigatio
             fragment = new SettingsFragment();
             args = new Bundle();
 
-            s fr = f().a();
-            fr.b(R.id.fragmentContainer, fragment);
-            fr.a((String) null);
-            fr.b();
+            FragmentTransaction fr = getSupportFragmentManager().beginTransaction();
+            fr.replace(R.id.fragmentContainer, fragment);
+            fr.addToBackStack((String) null);
+            fr.commit();
 
             setTitle("Setting");
             featureItem = true;
@@ -459,10 +460,10 @@ public class ActivityUtama extends android.support.v7.app.e implements Navigatio
 
         if (!featureItem) {
             if (fragment != null) {
-                s fr = f().a();
-                fr.b(R.id.fragmentContainer, fragment);
-                fr.a((String) null);
-                fr.b();
+                FragmentTransaction fr = getSupportFragmentManager().beginTransaction();
+                fr.replace(R.id.fragmentContainer, fragment);
+                fr.addToBackStack((String) null);
+                fr.commit();
             }
         }
 
@@ -472,7 +473,7 @@ public class ActivityUtama extends android.support.v7.app.e implements Navigatio
         }
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.f(Gravity.START);
+        drawer.closeDrawer(Gravity.START);
 
         return true;
     }

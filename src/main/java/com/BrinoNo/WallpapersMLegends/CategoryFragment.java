@@ -7,7 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ac;
+import android.support.v7.widget.AppCompatTextView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,10 +18,10 @@ import com.BrinoNo.WallpapersMLegends.ads.AdManager;
 
 public class CategoryFragment extends Fragment {
     private RecyclerView recyclerView;
-    private ac emptyView;
+    private AppCompatTextView emptyView;
 
     private void setupAdapter(Context context) {
-        ac target;
+        AppCompatTextView target;
         int i;
         if (ActivityUtama.categories.size() > 0) {
             target = this.emptyView;
@@ -42,7 +42,7 @@ public class CategoryFragment extends Fragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_category, viewGroup, false);
         this.recyclerView = (RecyclerView) inflate.findViewById(R.id.categoryList);
-        this.emptyView = (ac) inflate.findViewById(R.id.no_category);
+        this.emptyView = (AppCompatTextView) inflate.findViewById(R.id.no_category);
         LinearLayout layout = (LinearLayout) inflate.findViewById(R.id.categoryUnitAds);
         AdManager.loadBanner(getActivity(),layout);
         setupAdapter(getActivity());

@@ -7,7 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ac;
+import android.support.v7.widget.AppCompatTextView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,12 +20,12 @@ public class FavoritesFragment extends Fragment
 {
     public static RecyclerView recyclerView;
     public static WallpaperAdapter adapter;
-    public static ac emptyView;
+    public static AppCompatTextView emptyView;
     FragmentActivity activity;
 
     public static void setupAdapter(Context context)
     {
-        ac target; int i;
+        AppCompatTextView target; int i;
         if (ActivityUtama.filteredWallpapers.size()>0) {
             target = emptyView;
             i = View.GONE;
@@ -66,7 +66,7 @@ public class FavoritesFragment extends Fragment
         LinearLayout layout = (LinearLayout) view.findViewById(R.id.unitAds);
         AdManager.loadBanner(getActivity(),layout);
         recyclerView = (RecyclerView) view.findViewById(R.id.wallpaperList);
-        emptyView = (ac) view.findViewById(R.id.no_favorite);
+        emptyView = (AppCompatTextView) view.findViewById(R.id.no_favorite);
         loadFavorites();
         setupAdapter(getActivity());
         getActivity().setTitle("Favorites Wallpaper");
@@ -79,7 +79,7 @@ public class FavoritesFragment extends Fragment
         new ActivityUtama();
         for (int i=0; i<ActivityUtama.wallpapers.size(); i++)
         {
-            if (ActivityUtama.favorites.contains(ActivityUtama.wallpapers.get(i).id))
+            if (ActivityUtama.favorites.contains(ActivityUtama.wallpapers.get(i).url))
             {
                 ActivityUtama.filteredWallpapers.add(ActivityUtama.wallpapers.get(i));
             }

@@ -62,7 +62,7 @@ public class SetWallpaperDialog extends DialogFragment {
             try {
                 WallpaperManager.getInstance(context).setBitmap(bitmap, null, true, WallpaperManager.FLAG_SYSTEM);
                 WallpaperManager.getInstance(context).setBitmap(bitmap, null, true, WallpaperManager.FLAG_LOCK);
-                Snackbar.a(view, message, Snackbar.LENGTH_SHORT).a();
+                Snackbar.make(view, message, Snackbar.LENGTH_SHORT).show();
             } catch (IOException e) {
                 e.printStackTrace();
             }

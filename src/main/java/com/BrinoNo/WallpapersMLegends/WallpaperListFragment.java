@@ -6,11 +6,11 @@ import android.app.SearchManager;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v4.app.j;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
-import android.support.v7.widget.ac;
+import android.support.v7.widget.AppCompatTextView;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -23,11 +23,11 @@ import android.widget.Toast;
 import com.BrinoNo.WallpapersMLegends.adapter.SearchWallpaperAdapter;
 import com.BrinoNo.WallpapersMLegends.ads.AdManager;
 import com.BrinoNo.WallpapersMLegends.func.WallpaperItem;
-import com.a.a.k;
-import com.a.a.n;
-import com.a.a.q;
-import com.a.a.r;
-import com.a.a.s;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -40,20 +40,20 @@ import org.json.JSONObject;
 
 //The main Fragment that shows all wallpapers
 
-public class WallpaperListFragment extends android.support.v4.app.i {
+public class WallpaperListFragment extends android.support.v4.app.Fragment {
 
     ProgressDialog progressDialog;
     private RecyclerView recyclerView;
     FloatingActionButton fab;
     private SearchWallpaperAdapter adapter;
-    private ac noWallpaperView;
+    private AppCompatTextView noWallpaperView;
     private String category = "";
 
-    j activity;
+    FragmentActivity activity;
 
     private void loadWallpapers() {
 
-        progressDialog = new ProgressDialog(j());
+        progressDialog = new ProgressDialog(getContext());
         progressDialog.setMessage("Loading");
         progressDialog.setCancelable(false);
         progressDialog.show();
@@ -61,9 +61,9 @@ public class WallpaperListFragment extends android.support.v4.app.i {
         String url = AppConfig.wallpaperImageUrl;
 
         // Method 0 is GET
-        com.a.a.a.h request = new com.a.a.a.h(0, url, null, new n.b<JSONObject>() {
+        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(0, url, null, new Response.Listener<JSONObject>() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
 
                 try {
                     JSONArray array = response.getJSONArray("Wallpapers");
@@ -72,6 +72,7 @@ public class WallpaperListFragment extends android.support.v4.app.i {
                         JSONObject object = array.getJSONObject(i);
                         WallpaperItem item = new WallpaperItem();
                         item.order = i;
+                        item.index = i;
                         item.name = object.getString("wallpaper_name");
                         item.category = object.getString("wallpaper_category");
                         item.tag = object.getString("wallpaper_tag");
@@ -103,7 +104,7 @@ public class WallpaperListFragment extends android.support.v4.app.i {
 
                     ActivityUtama.wallpapers.clear();
                     ActivityUtama.wallpapers.addAll(list);
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
 
                     progressDialog.dismiss();
 
@@ -117,28 +118,28 @@ public class WallpaperListFragment extends android.support.v4.app.i {
                     e.printStackTrace();
                 }
             }
-        }, new n.a() {
+        }, new Response.ErrorListener() {
 
             @Override
-            public void a(s error) {
+            public void onErrorResponse(VolleyError error) {
 
                 String message = null;
-                if (error instanceof com.a.a.h) {
+                if (error instanceof com.android.volley.NetworkError) {
                     message = "Error while connecting to Internet. Please check your connection.";
-                } else if (error instanceof q) {
+                } else if (error instanceof ServerError) {
                     message = "The server could not be found. Please try again later.";
-                } else if (error instanceof com.a.a.a_2) {
+                } else if (error instanceof com.android.volley.AuthFailureError) {
                     message = "Error while connecting to Internet. Please check your connection.";
-                } else if (error instanceof k) {
+                } else if (error instanceof ParseError) {
                     message = "Parsing error! Please try again later.";
-                } else if (error instanceof com.a.a.j) {
+                } else if (error instanceof com.android.volley.NoConnectionError) {
                     message = "Error while connecting to Internet. Please check your connection.";
-                } else if (error instanceof r) {
+                } else if (error instanceof TimeoutError) {
                     message = "Connection timeout! Please check your internet connection.";
                 }
 
                 progressDialog.dismiss();
-                Toast.makeText(l(), message, Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
             }
         });
 
@@ -183,26 +184,26 @@ public class WallpaperListFragment extends android.support.v4.app.i {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof Activity) {
-            activity = (j) context;
+            activity = (FragmentActivity) context;
         }
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Bundle bundle = h();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Bundle bundle = getArguments();
         if (bundle != null) {
             category = bundle.getString("theCategory");
         }
@@ -212,7 +213,7 @@ public class WallpaperListFragment extends android.support.v4.app.i {
         recyclerView = rootView.findViewById(R.id.wallpaperList);
         noWallpaperView = rootView.findViewById(R.id.no_wallpaper);
         LinearLayout adsContainer = rootView.findViewById(R.id.unitAds);
-        AdManager.loadBannerAd(l(), adsContainer);
+        AdManager.loadBannerAd(getActivity(), adsContainer);
         fab = rootView.findViewById(R.id.fab);
         if (isShuffled()) {
             fab.setImageResource(R.drawable.ic_random);
@@ -227,8 +228,8 @@ public class WallpaperListFragment extends android.support.v4.app.i {
                 if (isShuffled()) {
                     // Shuffle the data again
                     Collections.shuffle(ActivityUtama.wallpapers);
-                    adapter = new SearchWallpaperAdapter(l(), ActivityUtama.wallpapers);
-                    recyclerView.a(adapter, false);
+                    adapter = new SearchWallpaperAdapter(getActivity(), ActivityUtama.wallpapers);
+                    recyclerView.swapAdapter(adapter, false);
                 } else {
                     loadWallpapers();
                 }
@@ -241,22 +242,22 @@ public class WallpaperListFragment extends android.support.v4.app.i {
             fab.setVisibility(View.VISIBLE);
         }
 
-        setupAdapter(l());
+        setupAdapter(getActivity());
         return rootView;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         if (category != null && category.length() > 0) {
-            l().setTitle(category);
+            getActivity().setTitle(category);
         } else {
-            l().setTitle(m().getString(R.string.app_name));
+            getActivity().setTitle(getResources().getString(R.string.app_name));
         }
 
         // So we can show the menu
-        d(true);
+        setHasOptionsMenu(true);
     }
 
     //Builds the adapter, filtered by the category when one is set
@@ -290,12 +291,12 @@ public class WallpaperListFragment extends android.support.v4.app.i {
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.menu_wallpaper_fragment, menu);
-        SearchManager searchManager = (SearchManager) l().getSystemService(Context.SEARCH_SERVICE);
+        SearchManager searchManager = (SearchManager) getActivity().getSystemService(Context.SEARCH_SERVICE);
         searchView = (SearchView) menu.findItem(R.id.action_search).getActionView();
-        searchView.setSearchableInfo(searchManager.getSearchableInfo(l().getComponentName()));
+        searchView.setSearchableInfo(searchManager.getSearchableInfo(getActivity().getComponentName()));
         searchView.setMaxWidth(Integer.MAX_VALUE);
         if (category != null && category.length() > 0) {
             menu.findItem(R.id.action_search).setVisible(false);
@@ -310,14 +311,14 @@ public class WallpaperListFragment extends android.support.v4.app.i {
         }
 
         // listening to search query text change
-        searchView.setOnQueryTextListener(new SearchView.c() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 return true;
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextChange(String query) {
                 // filter recycler view when text is changed
                 adapter.getFilter().filter(query);
                 if (query.length() > 0) {
@@ -334,7 +335,7 @@ public class WallpaperListFragment extends android.support.v4.app.i {
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_latest:
                 if (ActivityUtama.wallpapers.size() > 0) {
@@ -350,7 +351,7 @@ public class WallpaperListFragment extends android.support.v4.app.i {
                                 return 0;
                         }
                     });
-                    adapter = new SearchWallpaperAdapter(l(), ActivityUtama.wallpapers);
+                    adapter = new SearchWallpaperAdapter(getActivity(), ActivityUtama.wallpapers);
                     recyclerView.setAdapter(adapter);
 
                     fab.setImageResource(R.drawable.ic_refresh);
@@ -370,7 +371,7 @@ public class WallpaperListFragment extends android.support.v4.app.i {
                                 return 0;
                         }
                     });
-                    adapter = new SearchWallpaperAdapter(l(), ActivityUtama.wallpapers);
+                    adapter = new SearchWallpaperAdapter(getActivity(), ActivityUtama.wallpapers);
                     recyclerView.setAdapter(adapter);
                     fab.setImageResource(R.drawable.ic_refresh);
                 }
@@ -378,19 +379,19 @@ public class WallpaperListFragment extends android.support.v4.app.i {
             case R.id.action_random:
                 if (ActivityUtama.wallpapers.size() > 0) {
                     Collections.shuffle(ActivityUtama.wallpapers);
-                    adapter = new SearchWallpaperAdapter(l(), ActivityUtama.wallpapers);
-                    recyclerView.a(adapter, false);
+                    adapter = new SearchWallpaperAdapter(getActivity(), ActivityUtama.wallpapers);
+                    recyclerView.swapAdapter(adapter, false);
                     fab.setImageResource(R.drawable.ic_random);
                 }
                 break;
         }
 
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onDetach() {
+        super.onDetach();
         activity = null;
     }
 }

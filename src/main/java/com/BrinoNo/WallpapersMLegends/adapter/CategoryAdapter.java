@@ -15,9 +15,9 @@ import com.BrinoNo.WallpapersMLegends.R;
 import com.BrinoNo.WallpapersMLegends.WallpaperListFragment;
 import com.BrinoNo.WallpapersMLegends.Link;
 import com.BrinoNo.WallpapersMLegends.ads.AdManager;
-import com.b.a.Glide;
-import com.b.a.c.b.DiskCacheStrategy;
-import com.b.a.g.RequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
@@ -49,21 +49,21 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         CategoryViewHolder testHolder = (CategoryViewHolder) holder;
-        final int pos  = testHolder.e();
+        final int pos  = testHolder.getAdapterPosition();
 
         String title = categories.get(pos).name;
         String image = categories.get(pos).url;
         testHolder.titleView.setText(title);
 
-        Glide.b(context)
-                .a(image)
-                .a(
+        Glide.with(context)
+                .load(image)
+                .apply(
                         new RequestOptions()
-                                .a(R.drawable.ic_loading)
-                                .e()
-                                .b(R.drawable.ic_error)
-                                .b(DiskCacheStrategy.a))
-                .a(testHolder.thumbnail);
+                                .placeholder(R.drawable.ic_loading)
+                                .centerCrop()
+                                .error(R.drawable.ic_error)
+                                .diskCacheStrategy(DiskCacheStrategy.ALL))
+                .into(testHolder.thumbnail);
 
         testHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -74,12 +74,12 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 WallpaperListFragment wallpaperFrag = new WallpaperListFragment();
                 Bundle args = new Bundle();
                 args.putString("theCategory", categories.get(position).name);
-                wallpaperFrag.g(args);
+                wallpaperFrag.setArguments(args);
 
-                thisAct.f().a()
-                        .b(R.id.fragmentContainer, wallpaperFrag)
-                        .a((String)null)
-                        .b();
+                thisAct.getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.fragmentContainer, wallpaperFrag)
+                        .addToBackStack((String)null)
+                        .commit();
 
                 AdManager.setAdShown(true);
             }

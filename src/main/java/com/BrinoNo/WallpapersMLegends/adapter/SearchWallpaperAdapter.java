@@ -27,9 +27,9 @@ import com.BrinoNo.WallpapersMLegends.FavoritesFragment;
 import com.BrinoNo.WallpapersMLegends.R;
 import com.BrinoNo.WallpapersMLegends.ads.AdManager;
 import com.BrinoNo.WallpapersMLegends.func.WallpaperItem;
-import com.b.a.Glide;
-import com.b.a.c.b.DiskCacheStrategy;
-import com.b.a.g.RequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -74,15 +74,15 @@ public class SearchWallpaperAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         //show small image in thumbnails
         smlImage = smlImage.replace("/s1600/", "/s320/");
-        Glide.b(context)
-                .a(smlImage)
-                .a(
+        Glide.with(context)
+                .load(smlImage)
+                .apply(
                         new RequestOptions()
-                                .a(R.drawable.ic_loading)
-                                .b(R.drawable.ic_error)
-                                .e()
-                                .b(DiskCacheStrategy.a))
-                .a(testHolder.thumbnail);
+                                .placeholder(R.drawable.ic_loading)
+                                .error(R.drawable.ic_error)
+                                .centerCrop()
+                                .diskCacheStrategy(DiskCacheStrategy.ALL))
+                .into(testHolder.thumbnail);
 
         testHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -136,27 +136,27 @@ public class SearchWallpaperAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                 "Do you want to add it to favorites wallpapers");
 
                         AlertDialog.Builder favoriteDialog = new AlertDialog.Builder(SearchWallpaperAdapter.this.context);
-                        favoriteDialog.a((testHolder.favorited)?
+                        favoriteDialog.setTitle((testHolder.favorited)?
                                 "Remove from favorites wallpapers" :
                                 "Add to favorite wallpapers");
-                        favoriteDialog.b(dialogView);
-                        favoriteDialog.a(false);
-                        favoriteDialog.b("No",
+                        favoriteDialog.setView(dialogView);
+                        favoriteDialog.setCancelable(false);
+                        favoriteDialog.setNegativeButton("No",
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
                                     }});
-                        favoriteDialog.a("Yes",
+                        favoriteDialog.setPositiveButton("Yes",
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
                                         if(testHolder.favorited){
-                                            ActivityUtama.favorites.remove(items.get(testHolder.e()).url);
-                                            ActivityUtama.filteredWallpapers.remove(items.get(testHolder.e()));
+                                            ActivityUtama.favorites.remove(items.get(testHolder.getAdapterPosition()).url);
+                                            ActivityUtama.filteredWallpapers.remove(items.get(testHolder.getAdapterPosition()));
                                             testHolder.favoriteButton.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_favorite_false));
                                             testHolder.favorited = false;
                                         }
                                         else {
-                                            ActivityUtama.favorites.add(items.get(testHolder.e()).url);
-                                            ActivityUtama.filteredWallpapers.add(items.get(testHolder.e()));
+                                            ActivityUtama.favorites.add(items.get(testHolder.getAdapterPosition()).url);
+                                            ActivityUtama.filteredWallpapers.add(items.get(testHolder.getAdapterPosition()));
                                             try{
                                                 FavoritesFragment.setupAdapter(context);
                                             } catch (Exception ef) {
@@ -167,13 +167,13 @@ public class SearchWallpaperAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                         }
 
                                         //save the updated favorites arraylist
-                                        String json = ActivityUtama.gson.a(ActivityUtama.favorites);
+                                        String json = ActivityUtama.gson.toJson(ActivityUtama.favorites);
                                         ActivityUtama.prefsEditor.putString("favorites", json);
                                         ActivityUtama.prefsEditor.commit();
 
                                         Toast.makeText(context, "Success!", Toast.LENGTH_SHORT).show();
                                     }});
-                        favoriteDialog.b().show();
+                        favoriteDialog.create().show();
                         AdManager.setAdShown(true);
                     }
                 }
@@ -213,16 +213,16 @@ public class SearchWallpaperAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.b(R.string.how_to_permission)
-                    .a(false)
-                    .a(R.string.storage_required_title)
-                    .a("OK", new DialogInterface.OnClickListener() {
+            builder.setMessage(R.string.how_to_permission)
+                    .setCancelable(false)
+                    .setTitle(R.string.storage_required_title)
+                    .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             // No need for action, just dismiss the dialog
                         }
                     });
-            AlertDialog dialog = builder.b();
+            AlertDialog dialog = builder.create();
             dialog.show();
         }
     }

@@ -25,9 +25,9 @@ import com.BrinoNo.WallpapersMLegends.FavoritesFragment;
 import com.BrinoNo.WallpapersMLegends.R;
 import com.BrinoNo.WallpapersMLegends.ads.AdManager;
 import com.BrinoNo.WallpapersMLegends.func.WallpaperItem;
-import com.b.a.Glide;
-import com.b.a.c.b.DiskCacheStrategy;
-import com.b.a.g.RequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -70,15 +70,15 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         //show small image in thumbnails
         smlImage = smlImage.replace("/s1600/", "/s320/");
-        Glide.b(context)
-                .a(smlImage)
-                .a(
+        Glide.with(context)
+                .load(smlImage)
+                .apply(
                         new RequestOptions()
-                                .a(R.drawable.ic_loading)
-                                .b(R.drawable.ic_error)
-                                .e()
-                                .b(DiskCacheStrategy.a))
-                .a(testHolder.thumbnail);
+                                .placeholder(R.drawable.ic_loading)
+                                .error(R.drawable.ic_error)
+                                .centerCrop()
+                                .diskCacheStrategy(DiskCacheStrategy.ALL))
+                .into(testHolder.thumbnail);
 
         testHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
 
@@ -123,14 +123,14 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         messageDel.setText("Do you want to remove it from favorites wallpapers");
 
                         AlertDialog.Builder favoriteDialog = new AlertDialog.Builder(WallpaperAdapter.this.context);
-                        favoriteDialog.a("Remove from favorites wallpapers");
-                        favoriteDialog.b(dialogView);
-                        favoriteDialog.a(false);
-                        favoriteDialog.b("No",
+                        favoriteDialog.setTitle("Remove from favorites wallpapers");
+                        favoriteDialog.setView(dialogView);
+                        favoriteDialog.setCancelable(false);
+                        favoriteDialog.setNegativeButton("No",
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
                                     }});
-                        favoriteDialog.a("Yes",
+                        favoriteDialog.setPositiveButton("Yes",
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
 
@@ -139,13 +139,13 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                         FavoritesFragment.setupAdapter(WallpaperAdapter.this.context);
 
                                         //save the updated favorites arraylist
-                                        String json = ActivityUtama.gson.a(ActivityUtama.favorites);
+                                        String json = ActivityUtama.gson.toJson(ActivityUtama.favorites);
                                         ActivityUtama.prefsEditor.putString("favorites", json);
                                         ActivityUtama.prefsEditor.commit();
 
                                         Toast.makeText(context, "Success!", Toast.LENGTH_SHORT).show();
                                     }});
-                        favoriteDialog.b().show();
+                        favoriteDialog.create().show();
 
                         AdManager.setAdShown(true);
                     }
@@ -186,16 +186,16 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.b(R.string.how_to_permission)
-                    .a(false)
-                    .a(R.string.storage_required_title)
-                    .a("OK", new DialogInterface.OnClickListener() {
+            builder.setMessage(R.string.how_to_permission)
+                    .setCancelable(false)
+                    .setTitle(R.string.storage_required_title)
+                    .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             // No need for action, just dismiss the dialog
                         }
                     });
-            AlertDialog dialog = builder.b();
+            AlertDialog dialog = builder.create();
             dialog.show();
         }
     }

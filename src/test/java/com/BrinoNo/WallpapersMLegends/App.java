@@ -1,0 +1,94 @@
+package com.BrinoNo.WallpapersMLegends;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.BindException;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+// Serves stubs/server on 127.0.0.1 and starts the app on it, as Android would.
+public class App {
+
+    public static final String SERVER = "http://127.0.0.1:18642/";
+
+    public static void serve() throws Exception {
+        AppConfig.wallpaperImageUrl = SERVER + "wallpapers.json";
+        try {
+            HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 18642), 0);
+            server.createContext("/", exchange -> {
+                File file = new File("stubs/server", exchange.getRequestURI().getPath());
+                if (file.isFile()) {
+                    byte[] body = Files.readAllBytes(file.toPath());
+                    exchange.sendResponseHeaders(200, body.length);
+                    try (OutputStream out = exchange.getResponseBody()) {
+                        out.write(body);
+                    }
+                } else {
+                    exchange.sendResponseHeaders(404, -1);
+                }
+                exchange.close();
+            });
+            server.start();
+        } catch (BindException alreadyServing) {
+            // an earlier test of this run serves it
+        }
+    }
+
+    // Starts ActivityUtama fresh and waits until the grid shows the database
+    public static ActivityController<ActivityUtama> start() throws Exception {
+        serve();
+        ActivityUtama.wallpapers.clear();
+        ActivityUtama.filteredWallpapers.clear();
+        ActivityUtama.categories.clear();
+        ActivityUtama.favorites = new ArrayList<>();
+        ActivityUtama.exitPending = false;
+        ActivityController<ActivityUtama> controller = Robolectric.buildActivity(ActivityUtama.class).setup();
+        waitFor(() -> !gridNames(controller.get()).isEmpty());
+        return controller;
+    }
+
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+    }
+
+    public static RecyclerView list(android.app.Activity activity, int id) {
+        return (RecyclerView) activity.findViewById(id);
+    }
+
+    // The titles the grid of the current screen shows, in order
+    public static List<String> gridNames(android.app.Activity activity) {
+        List<String> names = new ArrayList<>();
+        RecyclerView list = list(activity, R.id.wallpaperList);
+        if (list != null) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View item = list.getChildAt(i);
+                names.add(((TextView) item.findViewById(R.id.wallpaperTitle)).getText().toString());
+            }
+        }
+        return names;
+    }
+}
