@@ -1,13 +1,18 @@
 package com.BrinoNo.WallpapersMLegends;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdView;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -21,6 +26,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 // Serves stubs/server on 127.0.0.1 and starts the app on it, as Android would.
@@ -34,16 +40,11 @@ public class App {
             HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 18642), 0);
             server.createContext("/", exchange -> {
                 File file = new File("stubs/server", exchange.getRequestURI().getPath());
-                if (file.isFile()) {
-                    byte[] body = Files.readAllBytes(file.toPath());
-                    exchange.sendResponseHeaders(200, body.length);
-                    try (OutputStream out = exchange.getResponseBody()) {
-                        out.write(body);
-                    }
-                } else {
-                    exchange.sendResponseHeaders(404, -1);
+                byte[] body = file.isFile() ? Files.readAllBytes(file.toPath()) : "Not Found".getBytes();
+                exchange.sendResponseHeaders(file.isFile() ? 200 : 404, body.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(body);
                 }
-                exchange.close();
             });
             server.start();
         } catch (BindException alreadyServing) {
@@ -61,18 +62,21 @@ public class App {
         ActivityUtama.exitPending = false;
         ActivityController<ActivityUtama> controller = Robolectric.buildActivity(ActivityUtama.class).setup();
         waitFor(() -> !gridNames(controller.get()).isEmpty());
+        while (nextStarted() != null) {
+            // the storage permission request of the start
+        }
         return controller;
     }
 
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
+        do {
             if (System.currentTimeMillis() > end) {
                 fail("timed out");
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(10);
-        }
+        } while (!condition.getAsBoolean());
     }
 
     public static RecyclerView list(android.app.Activity activity, int id) {
@@ -90,5 +94,27 @@ public class App {
             }
         }
         return names;
+    }
+
+    // Picks a drawer entry as a tap on it does
+    public static void navigate(ActivityUtama activity, int id) throws InterruptedException {
+        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(id, 0);
+        waitFor(() -> true);
+    }
+
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    // The intent a chooser offers
+    public static Intent chosen() {
+        Intent chooser = nextStarted();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
+    public static void assertBanner(android.app.Activity activity, int layout) {
+        AdView banner = (AdView) ((ViewGroup) activity.findViewById(layout)).getChildAt(0);
+        assertEquals(AppConfig.bannerAdId, banner.getAdUnitId());
     }
 }
