@@ -62,8 +62,10 @@ public class App {
         ActivityUtama.exitPending = false;
         ActivityController<ActivityUtama> controller = Robolectric.buildActivity(ActivityUtama.class).setup();
         waitFor(() -> !gridNames(controller.get()).isEmpty());
-        while (nextStarted() != null) {
-            // the storage permission request of the start
+        Intent permissionRequest = nextStarted();
+        if (permissionRequest != null) {
+            // the user dismisses the storage permission request of the start
+            shadowOf(controller.get()).receiveResult(permissionRequest, android.app.Activity.RESULT_CANCELED, null);
         }
         return controller;
     }
