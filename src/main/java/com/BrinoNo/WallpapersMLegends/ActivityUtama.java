@@ -154,6 +154,11 @@ public class ActivityUtama extends android.support.v7.app.AppCompatActivity impl
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            // the list never came: say so instead of loading forever
+                            if (progressDialog.isShowing()) {
+                                progressDialog.dismiss();
+                                Toast.makeText(getApplicationContext(), "Parsing error! Please try again later.", Toast.LENGTH_LONG).show();
+                            }
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -268,7 +273,7 @@ public class ActivityUtama extends android.support.v7.app.AppCompatActivity impl
         }
         navigationView.setCheckedItem(R.id.nav_wallpaper);
 
-        if (findViewById(R.id.fragmentContainer) != null) {
+        if (findViewById(R.id.fragmentContainer) != null && savedInstanceState == null) {
 
             WallpaperListFragment mainFragment = new WallpaperListFragment();
             mainFragment.setArguments(getIntent().getExtras());
@@ -291,6 +296,13 @@ public class ActivityUtama extends android.support.v7.app.AppCompatActivity impl
         }
 
         loadWallpapers();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // a load still pending must not leave its dialog on a screen that is gone
+        progressDialog.dismiss();
+        super.onDestroy();
     }
 
     private void requestStoragePermission() {

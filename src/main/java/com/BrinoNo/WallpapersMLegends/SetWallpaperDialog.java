@@ -65,6 +65,7 @@ public class SetWallpaperDialog extends DialogFragment {
                 Snackbar.make(view, message, Snackbar.LENGTH_SHORT).show();
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -91,6 +92,7 @@ public class SetWallpaperDialog extends DialogFragment {
                     Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
             }

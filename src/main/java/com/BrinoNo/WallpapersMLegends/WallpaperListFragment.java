@@ -110,12 +110,17 @@ public class WallpaperListFragment extends android.support.v4.app.Fragment {
 
                     // loop through each 'recommendation'
                     JSONArray recommendation = response.getJSONArray("Recommendations");
-                    for (int i = 0; i < array.length(); i++) {
+                    for (int i = 0; i < recommendation.length(); i++) {
                         JSONObject entry = recommendation.getJSONObject(i);
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // the list never came: say so instead of loading forever
+                    if (progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                        Toast.makeText(getActivity(), "Parsing error! Please try again later.", Toast.LENGTH_LONG).show();
+                    }
                 }
             }
         }, new Response.ErrorListener() {
@@ -139,7 +144,7 @@ public class WallpaperListFragment extends android.support.v4.app.Fragment {
                 }
 
                 progressDialog.dismiss();
-                Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
+                Toast.makeText(YourVolley.getInstance(), message, Toast.LENGTH_LONG).show();
             }
         });
 
@@ -393,5 +398,9 @@ public class WallpaperListFragment extends android.support.v4.app.Fragment {
     public void onDetach() {
         super.onDetach();
         activity = null;
+        // a reload still pending must not leave its dialog on a screen that is gone
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
     }
 }

@@ -40,6 +40,10 @@ public class App {
             HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 18642), 0);
             server.createContext("/", exchange -> {
                 File file = new File("stubs/server", exchange.getRequestURI().getPath());
+                if (!file.isFile()) {
+                    // the tests' own broken databases
+                    file = new File("src/test/resources/server", exchange.getRequestURI().getPath());
+                }
                 byte[] body = file.isFile() ? Files.readAllBytes(file.toPath()) : "Not Found".getBytes();
                 exchange.sendResponseHeaders(file.isFile() ? 200 : 404, body.length);
                 try (OutputStream out = exchange.getResponseBody()) {

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,6 +43,27 @@ public class WallpaperListTest {
     public void loadErrorsShowTheirToasts() throws Exception {
         assertLoadError("images/azure.png", "Parsing error! Please try again later.");
         assertLoadError("missing.json", "The server could not be found. Please try again later.");
+        // a wallpaper without its url
+        assertLoadError("no_url.json", "Parsing error! Please try again later.");
+    }
+
+    @Test
+    public void fabReloadErrorsShowTheirToasts() throws Exception {
+        ActivityController<ActivityUtama> controller = App.start();
+        View fab = controller.get().findViewById(R.id.fab);
+        AppConfig.wallpaperImageUrl = App.SERVER + "no_url.json";
+        fab.performClick();
+        App.waitFor(() -> "Parsing error! Please try again later.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // the screen is gone before the reload fails
+        AppConfig.wallpaperImageUrl = App.SERVER + "missing.json";
+        fab.performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        controller.pause().stop().destroy();
+        assertFalse(loading.isShowing());
+        App.waitFor(() -> "The server could not be found. Please try again later."
+                .equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

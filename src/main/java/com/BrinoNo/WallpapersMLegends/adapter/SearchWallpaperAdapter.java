@@ -258,6 +258,8 @@ public class SearchWallpaperAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                // runs off the UI thread: the shown list changes only in publishResults
+                List<WallpaperItem> items;
                 if (charString.isEmpty()) {
                     // Si no hay ninguna búsqueda, muestra todos los elementos.
                     items = allItems;
