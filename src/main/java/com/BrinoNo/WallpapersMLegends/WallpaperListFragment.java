@@ -119,7 +119,7 @@ public class WallpaperListFragment extends android.support.v4.app.Fragment {
                     // the list never came: say so instead of loading forever
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
-                        Toast.makeText(getActivity(), "Parsing error! Please try again later.", Toast.LENGTH_LONG).show();
+                        Toast.makeText(YourVolley.getInstance(), "Parsing error! Please try again later.", Toast.LENGTH_LONG).show();
                     }
                 }
             }
