@@ -4,13 +4,14 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
 
 import com.BrinoNo.WallpapersMLegends.ads.AdManager;
 
-public class ActivityDisc extends android.support.v7.app.AppCompatActivity {
+public class ActivityDisc extends AppCompatActivity {
 
     FloatingActionButton emailButton;
 

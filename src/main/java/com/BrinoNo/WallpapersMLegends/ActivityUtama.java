@@ -13,8 +13,11 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
@@ -26,12 +29,25 @@ import android.widget.Toast;
 
 import com.BrinoNo.WallpapersMLegends.ads.AdManager;
 import com.BrinoNo.WallpapersMLegends.func.WallpaperItem;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Cache;
+import com.android.volley.NetworkError;
+import com.android.volley.NetworkResponse;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
@@ -42,11 +58,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ActivityUtama extends android.support.v7.app.AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
+public class ActivityUtama extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
     public static SharedPreferences prefs;
     public static SharedPreferences.Editor prefsEditor;
-    public static com.google.gson.Gson gson;
+    public static Gson gson;
     public static List<WallpaperItem> wallpapers = new ArrayList<>();
     public static List<String> favorites = new ArrayList<>();
     public static List<WallpaperItem> filteredWallpapers = new ArrayList<>();
@@ -60,10 +76,10 @@ public class ActivityUtama extends android.support.v7.app.AppCompatActivity impl
     {
 
         Glide.with(getApplicationContext()).asBitmap().load(imgSrc)
-                .apply(new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL))
-                .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
+                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         if (subMenu.findItem(index+28) == null) {
                             ImageView image = new ImageView(getApplicationContext());
                             image.setMaxHeight(18);
@@ -84,7 +100,7 @@ public class ActivityUtama extends android.support.v7.app.AppCompatActivity impl
 
         String wallpaperImageUrl = AppConfig.wallpaperImageUrl;
         // Method 0 is a GET request
-        com.android.volley.toolbox.JsonObjectRequest wallpaperImages = new com.android.volley.toolbox.JsonObjectRequest(0,
+        JsonObjectRequest wallpaperImages = new JsonObjectRequest(0,
                 wallpaperImageUrl,
                 null,
                 new Response.Listener<JSONObject>() {
@@ -163,14 +179,14 @@ public class ActivityUtama extends android.support.v7.app.AppCompatActivity impl
                     }
                 }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(com.android.volley.VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 String errorMessage = null;
 
-                if (error instanceof com.android.volley.NetworkError) {
+                if (error instanceof NetworkError) {
                     errorMessage = "Error while connecting to Internet. Please check your connection.";
                 } else if (error instanceof ServerError){
                     errorMessage = "The server could not be found. Please try again later.";
-                } else if (error instanceof com.android.volley.AuthFailureError){
+                } else if (error instanceof AuthFailureError){
                     errorMessage = "Error while connecting to Internet. Please check your connection.";
                 } else if (error instanceof ParseError){
                     errorMessage = "Parsing error! Please try again later.";
@@ -186,12 +202,12 @@ public class ActivityUtama extends android.support.v7.app.AppCompatActivity impl
             }
         }) {
             @Override
-            protected Response<JSONObject> parseNetworkResponse(com.android.volley.NetworkResponse response) {
+            protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
                 try {
 
-                    com.android.volley.Cache.Entry cacheEntry = com.android.volley.toolbox.HttpHeaderParser.parseCacheHeaders(response);
+                    Cache.Entry cacheEntry = HttpHeaderParser.parseCacheHeaders(response);
                     if (cacheEntry == null) {
-                        cacheEntry = new com.android.volley.Cache.Entry();
+                        cacheEntry = new Cache.Entry();
                     }
 
                     final long threeMinutes = 3 * 60 * 1000;
@@ -208,18 +224,18 @@ public class ActivityUtama extends android.support.v7.app.AppCompatActivity impl
                     String headerValue;
                     headerValue = response.headers.get("Date");
                     if (headerValue != null) {
-                        cacheEntry.serverDate = com.android.volley.toolbox.HttpHeaderParser.parseDateAsEpoch(headerValue);
+                        cacheEntry.serverDate = HttpHeaderParser.parseDateAsEpoch(headerValue);
                     }
 
                     headerValue = response.headers.get("Last-Modified");
                     if (headerValue != null) {
-                        cacheEntry.lastModified = com.android.volley.toolbox.HttpHeaderParser.parseDateAsEpoch(headerValue);
+                        cacheEntry.lastModified = HttpHeaderParser.parseDateAsEpoch(headerValue);
                     }
 
                     cacheEntry.responseHeaders = response.headers;
 
                     String jsonString = new String(response.data,
-                            com.android.volley.toolbox.HttpHeaderParser.parseCharset(response.headers));
+                            HttpHeaderParser.parseCharset(response.headers));
 
                     return Response.success(new JSONObject(jsonString), cacheEntry);
 
@@ -236,12 +252,12 @@ public class ActivityUtama extends android.support.v7.app.AppCompatActivity impl
             }
 
             @Override
-            public void deliverError(com.android.volley.VolleyError error) {
+            public void deliverError(VolleyError error) {
                 super.deliverError(error);
             }
 
             @Override
-            protected com.android.volley.VolleyError parseNetworkError(com.android.volley.VolleyError error) {
+            protected VolleyError parseNetworkError(VolleyError error) {
                 return super.parseNetworkError(error);
             }
         };
@@ -259,7 +275,7 @@ public class ActivityUtama extends android.support.v7.app.AppCompatActivity impl
         setSupportActionBar(toolbar);
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        android.support.v7.app.ActionBarDrawerToggle toggle = new android.support.v7.app.ActionBarDrawerToggle(
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
@@ -287,11 +303,11 @@ public class ActivityUtama extends android.support.v7.app.AppCompatActivity impl
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         prefsEditor = prefs.edit();
 
-        gson = new com.google.gson.Gson();
+        gson = new Gson();
 
         String json = prefs.getString("favorites", "");
         if(json != ""){
-            Type favType = new com.google.gson.reflect.TypeToken<List<String>>(){}.getType();
+            Type favType = new TypeToken<List<String>>(){}.getType();
             favorites  = gson.fromJson(json, favType);
         }
 
@@ -397,7 +413,7 @@ public class ActivityUtama extends android.support.v7.app.AppCompatActivity impl
     public boolean onNavigationItemSelected(MenuItem item) {
 
         int id = item.getItemId();
-        android.support.v4.app.Fragment fragment = null;
+        Fragment fragment = null;
         Bundle args = new Bundle();
         Boolean featureItem = false;
 

@@ -2,6 +2,7 @@ package com.BrinoNo.WallpapersMLegends;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
@@ -14,7 +15,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 //Shows one wallpaper whole, and sets it as the wallpaper
-public class DetilWallpaper extends android.support.v7.app.AppCompatActivity {
+public class DetilWallpaper extends AppCompatActivity {
 
     Bitmap bitmap;
 

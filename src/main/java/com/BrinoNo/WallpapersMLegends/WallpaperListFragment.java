@@ -6,6 +6,7 @@ import android.app.SearchManager;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -23,11 +24,15 @@ import android.widget.Toast;
 import com.BrinoNo.WallpapersMLegends.adapter.SearchWallpaperAdapter;
 import com.BrinoNo.WallpapersMLegends.ads.AdManager;
 import com.BrinoNo.WallpapersMLegends.func.WallpaperItem;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -40,7 +45,7 @@ import org.json.JSONObject;
 
 //The main Fragment that shows all wallpapers
 
-public class WallpaperListFragment extends android.support.v4.app.Fragment {
+public class WallpaperListFragment extends Fragment {
 
     ProgressDialog progressDialog;
     private RecyclerView recyclerView;
@@ -61,7 +66,7 @@ public class WallpaperListFragment extends android.support.v4.app.Fragment {
         String url = AppConfig.wallpaperImageUrl;
 
         // Method 0 is GET
-        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(0, url, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(0, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
@@ -129,15 +134,15 @@ public class WallpaperListFragment extends android.support.v4.app.Fragment {
             public void onErrorResponse(VolleyError error) {
 
                 String message = null;
-                if (error instanceof com.android.volley.NetworkError) {
+                if (error instanceof NetworkError) {
                     message = "Error while connecting to Internet. Please check your connection.";
                 } else if (error instanceof ServerError) {
                     message = "The server could not be found. Please try again later.";
-                } else if (error instanceof com.android.volley.AuthFailureError) {
+                } else if (error instanceof AuthFailureError) {
                     message = "Error while connecting to Internet. Please check your connection.";
                 } else if (error instanceof ParseError) {
                     message = "Parsing error! Please try again later.";
-                } else if (error instanceof com.android.volley.NoConnectionError) {
+                } else if (error instanceof NoConnectionError) {
                     message = "Error while connecting to Internet. Please check your connection.";
                 } else if (error instanceof TimeoutError) {
                     message = "Connection timeout! Please check your internet connection.";

@@ -28,7 +28,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private Context context;
     private List<Link> categories;
 
-    public CategoryAdapter(Context context, List<com.BrinoNo.WallpapersMLegends.Link> data){
+    public CategoryAdapter(Context context, List<Link> data){
         this.context = context;
         inflater = LayoutInflater.from(context);
         this.categories = data;
