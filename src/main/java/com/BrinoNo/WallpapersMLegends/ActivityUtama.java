@@ -35,6 +35,7 @@ import com.android.volley.NetworkError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
@@ -99,8 +100,7 @@ public class ActivityUtama extends AppCompatActivity implements NavigationView.O
         progressDialog.show();
 
         String wallpaperImageUrl = AppConfig.wallpaperImageUrl;
-        // Method 0 is a GET request
-        JsonObjectRequest wallpaperImages = new JsonObjectRequest(0,
+        JsonObjectRequest wallpaperImages = new JsonObjectRequest(Request.Method.GET,
                 wallpaperImageUrl,
                 null,
                 new Response.Listener<JSONObject>() {
@@ -138,7 +138,7 @@ public class ActivityUtama extends AppCompatActivity implements NavigationView.O
                             WallpaperListFragment mainFragment = new WallpaperListFragment();
                             FragmentTransaction fr = getSupportFragmentManager().beginTransaction();
                             fr.replace(R.id.fragmentContainer, mainFragment);
-                            fr.addToBackStack((String) null);
+                            fr.addToBackStack(null);
                             fr.commitAllowingStateLoss();
 
                             //Gets the categories.
@@ -398,7 +398,7 @@ public class ActivityUtama extends AppCompatActivity implements NavigationView.O
             SettingsFragment mainFragment = new SettingsFragment();
             FragmentTransaction fr = getSupportFragmentManager().beginTransaction();
             fr.replace(R.id.fragmentContainer, mainFragment);
-            fr.addToBackStack((String) null);
+            fr.addToBackStack(null);
             fr.commit();
 
             setTitle("Setting");
@@ -432,7 +432,7 @@ public class ActivityUtama extends AppCompatActivity implements NavigationView.O
 
             FragmentTransaction fr = getSupportFragmentManager().beginTransaction();
             fr.replace(R.id.fragmentContainer, fragment);
-            fr.addToBackStack((String) null);
+            fr.addToBackStack(null);
             fr.commit();
 
             setTitle("Setting");
@@ -490,7 +490,7 @@ public class ActivityUtama extends AppCompatActivity implements NavigationView.O
             if (fragment != null) {
                 FragmentTransaction fr = getSupportFragmentManager().beginTransaction();
                 fr.replace(R.id.fragmentContainer, fragment);
-                fr.addToBackStack((String) null);
+                fr.addToBackStack(null);
                 fr.commit();
             }
         }

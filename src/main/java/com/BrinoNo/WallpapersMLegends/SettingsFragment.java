@@ -1,5 +1,6 @@
 package com.BrinoNo.WallpapersMLegends;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -44,12 +45,12 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
     CheckBox wallpaperCheckBox;
 
     private void requestStoragePermission() {
-        requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 0);
+        requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
     }
 
     private boolean hasStoragePermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
-            return getActivity().getApplicationContext().checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            return getActivity().getApplicationContext().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         }
         return true;
     }
@@ -65,7 +66,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         LinearLayout linearLayout;
         int visibility;
         if (requestCode == 0) {
-            if (grantResults.length <= 0 || grantResults[0] != 0) {
+            if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 this.permissionStatusView.setText("Click to grant permission");
                 this.permissionStatusView.setTextColor(getResources().getColor(R.color.colorError));
                 linearLayout = this.getPermissionLayout;
@@ -181,16 +182,16 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
             case R.id.getPermission:
                 if (hasStoragePermission()) {
                     return;
-                } else if (Build.VERSION.SDK_INT >= 23) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     requestStoragePermission();
                     return;
                 } else {
                     return;
                 }
             case R.id.setting_contact:
-                intent = new Intent("android.intent.action.SEND");
-                intent.putExtra("android.intent.extra.EMAIL", new String[]{AppConfig.contactEmail});
-                intent.putExtra("android.intent.extra.SUBJECT", getActivity().getPackageName());
+                intent = new Intent(Intent.ACTION_SEND);
+                intent.putExtra(Intent.EXTRA_EMAIL, new String[]{AppConfig.contactEmail});
+                intent.putExtra(Intent.EXTRA_SUBJECT, getActivity().getPackageName());
                 intent.setType("text/plain");
                 List<ResolveInfo> queryIntentActivities = getActivity().getPackageManager().queryIntentActivities(intent, 0);
                 ResolveInfo resolveInfo = null;
@@ -210,7 +211,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.setting_more_apps:
                 try {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppConfig.developerPageUrl)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.developerPageUrl)));
                     return;
                 } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
@@ -218,27 +219,27 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                 }
             case R.id.setting_privacy:
                 try {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppConfig.privacyPolicyUrl)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.privacyPolicyUrl)));
                     return;
                 } catch (ActivityNotFoundException e) {
                     return;
                 }
             case R.id.setting_rate:
                 try {
-                    getActivity().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(
+                    getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(
                             "market://details?id=" + getActivity().getPackageName())));
                     return;
                 } catch (ActivityNotFoundException e) {
-                    getActivity().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(
+                    getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(
                             "https://play.google.com/store/apps/details?id=" + getActivity().getPackageName())));
                     return;
                 }
             case R.id.setting_share:
-                Intent intent2 = new Intent("android.intent.action.SEND");
+                Intent intent2 = new Intent(Intent.ACTION_SEND);
                 intent2.setType("text/plain");
                 String shareText = "Hey my friend(s) check out this amazing application \n https://play.google.com/store/apps/details?id=" + getActivity().getPackageName() + " \n";
-                intent2.putExtra("android.intent.extra.SUBJECT", "Subject Here");
-                intent2.putExtra("android.intent.extra.TEXT", shareText);
+                intent2.putExtra(Intent.EXTRA_SUBJECT, "Subject Here");
+                intent2.putExtra(Intent.EXTRA_TEXT, shareText);
                 intent = Intent.createChooser(intent2, "Share via");
                 break;
             default:

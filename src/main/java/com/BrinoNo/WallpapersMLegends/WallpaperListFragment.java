@@ -28,6 +28,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
@@ -65,14 +66,13 @@ public class WallpaperListFragment extends Fragment {
 
         String url = AppConfig.wallpaperImageUrl;
 
-        // Method 0 is GET
-        JsonObjectRequest request = new JsonObjectRequest(0, url, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
                 try {
                     JSONArray array = response.getJSONArray("Wallpapers");
-                    List list = new ArrayList<>();
+                    List<WallpaperItem> list = new ArrayList<>();
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject object = array.getJSONObject(i);
                         WallpaperItem item = new WallpaperItem();

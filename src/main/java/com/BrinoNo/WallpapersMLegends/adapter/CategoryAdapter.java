@@ -78,7 +78,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 thisAct.getSupportFragmentManager().beginTransaction()
                         .replace(R.id.fragmentContainer, wallpaperFrag)
-                        .addToBackStack((String)null)
+                        .addToBackStack(null)
                         .commit();
 
                 AdManager.setAdShown(true);
