@@ -21,16 +21,13 @@ public class CategoryFragment extends Fragment {
     private AppCompatTextView emptyView;
 
     private void setupAdapter(Context context) {
-        AppCompatTextView target;
-        int i;
+        int visibility;
         if (ActivityUtama.categories.size() > 0) {
-            target = this.emptyView;
-            i = View.GONE;
+            visibility = View.GONE;
         } else {
-            target = this.emptyView;
-            i = View.VISIBLE;
+            visibility = View.VISIBLE;
         }
-        target.setVisibility(i);
+        this.emptyView.setVisibility(visibility);
         CategoryAdapter categoryAdapter = new CategoryAdapter(context, ActivityUtama.categories);
         this.recyclerView.setAdapter(categoryAdapter);
         this.recyclerView.setLayoutManager(new GridLayoutManager(context, 1));

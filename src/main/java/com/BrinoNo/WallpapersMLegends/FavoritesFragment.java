@@ -25,16 +25,14 @@ public class FavoritesFragment extends Fragment
 
     public static void setupAdapter(Context context)
     {
-        AppCompatTextView target; int i;
+        int visibility;
         if (ActivityUtama.filteredWallpapers.size()>0) {
-            target = emptyView;
-            i = View.GONE;
+            visibility = View.GONE;
         }
         else {
-            target = emptyView;
-            i = View.VISIBLE;
+            visibility = View.VISIBLE;
         }
-        target.setVisibility(i);
+        emptyView.setVisibility(visibility);
         adapter = new WallpaperAdapter(context, ActivityUtama.filteredWallpapers);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new GridLayoutManager(context, 2 ));
@@ -72,11 +70,10 @@ public class FavoritesFragment extends Fragment
         getActivity().setTitle("Favorites Wallpaper");
     }
 
-    // Collects the wallpapers whose id is in the favorites list
+    // Collects the wallpapers whose url is in the favorites list
     public void loadFavorites()
     {
         ActivityUtama.filteredWallpapers.clear();
-        new ActivityUtama();
         for (int i=0; i<ActivityUtama.wallpapers.size(); i++)
         {
             if (ActivityUtama.favorites.contains(ActivityUtama.wallpapers.get(i).url))

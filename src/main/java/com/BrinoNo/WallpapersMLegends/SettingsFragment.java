@@ -63,21 +63,18 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        LinearLayout linearLayout;
         int visibility;
         if (requestCode == 0) {
             if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 this.permissionStatusView.setText("Click to grant permission");
                 this.permissionStatusView.setTextColor(getResources().getColor(R.color.colorError));
-                linearLayout = this.getPermissionLayout;
                 visibility = View.VISIBLE;
             } else {
                 this.permissionStatusView.setText("Permission granted");
                 this.permissionStatusView.setTextColor(this.defaultTextColors);
-                linearLayout = this.getPermissionLayout;
                 visibility = View.GONE;
             }
-            linearLayout.setVisibility(visibility);
+            this.getPermissionLayout.setVisibility(visibility);
             getPermissionView.setVisibility(visibility);
         }
     }
