@@ -161,7 +161,7 @@ public class ActivityUtama extends AppCompatActivity implements NavigationView.O
                                     JSONObject datapoint = recommendationArray.getJSONObject(i);
                                     Info info = new Info();
                                     info.title = datapoint.getString("app_name");
-                                    info.description = datapoint.getString("app_icon");
+                                    info.iconUrl = datapoint.getString("app_icon");
                                     info.link = datapoint.getString("app_package");
                                     recommendations.add(info);
                                 }
@@ -283,8 +283,8 @@ public class ActivityUtama extends AppCompatActivity implements NavigationView.O
         navigationView.setNavigationItemSelectedListener(this);
 
 
-        int ic = navigationView.getMenu().size();
-        for ( int i = 0; i < ic; i++ ) {
+        int itemCount = navigationView.getMenu().size();
+        for ( int i = 0; i < itemCount; i++ ) {
             navigationView.getMenu().getItem(i).setChecked(false);
         }
         navigationView.setCheckedItem(R.id.nav_wallpaper);
@@ -340,9 +340,9 @@ public class ActivityUtama extends AppCompatActivity implements NavigationView.O
             NavigationView view = findViewById(R.id.nav_view);
             view.setNavigationItemSelectedListener(this);
 
-            int ic = view.getMenu().size();
+            int itemCount = view.getMenu().size();
             Menu menu = view.getMenu();
-            for ( int i = 0; i < ic; i++ ) {
+            for ( int i = 0; i < itemCount; i++ ) {
                 SubMenu submenu = menu.getItem(i).getSubMenu();
                 if(submenu != null){
                     if (submenu.getItem().getTitle() == "Recommended" && submenu.getItem().getItemId() == 27) {
@@ -356,7 +356,7 @@ public class ActivityUtama extends AppCompatActivity implements NavigationView.O
                 SubMenu subMenu = menu.addSubMenu(0, 27, 1, "Recommended");
 
                 for (int i = 0; i < recommendations.size(); i++){
-                    addRecommendationItem(subMenu, i, recommendations.get(i).title, recommendations.get(i).description);
+                    addRecommendationItem(subMenu, i, recommendations.get(i).title, recommendations.get(i).iconUrl);
                 }
             }
         }
@@ -395,9 +395,9 @@ public class ActivityUtama extends AppCompatActivity implements NavigationView.O
         int id = item.getItemId();
 
         if (id == R.id.action_settings) {
-            SettingsFragment mainFragment = new SettingsFragment();
+            SettingsFragment settingsFragment = new SettingsFragment();
             FragmentTransaction fr = getSupportFragmentManager().beginTransaction();
-            fr.replace(R.id.fragmentContainer, mainFragment);
+            fr.replace(R.id.fragmentContainer, settingsFragment);
             fr.addToBackStack(null);
             fr.commit();
 

@@ -37,14 +37,14 @@ public class CategoryFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_category, viewGroup, false);
-        this.recyclerView = (RecyclerView) inflate.findViewById(R.id.categoryList);
-        this.emptyView = (AppCompatTextView) inflate.findViewById(R.id.no_category);
-        LinearLayout layout = (LinearLayout) inflate.findViewById(R.id.categoryUnitAds);
+        View rootView = layoutInflater.inflate(R.layout.fragment_category, viewGroup, false);
+        this.recyclerView = (RecyclerView) rootView.findViewById(R.id.categoryList);
+        this.emptyView = (AppCompatTextView) rootView.findViewById(R.id.no_category);
+        LinearLayout layout = (LinearLayout) rootView.findViewById(R.id.categoryUnitAds);
         AdManager.loadBanner(getActivity(),layout);
         setupAdapter(getActivity());
         getActivity().setTitle("Categories");
-        return inflate;
+        return rootView;
     }
 
     @Override

@@ -2,5 +2,5 @@ package com.BrinoNo.WallpapersMLegends;
 
 public class Info {
 
-    public String title, description, link;
+    public String title, iconUrl, link;
 }

@@ -190,12 +190,12 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                 intent.putExtra(Intent.EXTRA_EMAIL, new String[]{AppConfig.contactEmail});
                 intent.putExtra(Intent.EXTRA_SUBJECT, getActivity().getPackageName());
                 intent.setType("text/plain");
-                List<ResolveInfo> queryIntentActivities = getActivity().getPackageManager().queryIntentActivities(intent, 0);
+                List<ResolveInfo> matches = getActivity().getPackageManager().queryIntentActivities(intent, 0);
                 ResolveInfo resolveInfo = null;
                 // Prefer the Gmail app when it can handle the intent
-                for (ResolveInfo next : queryIntentActivities) {
-                    if (next.activityInfo.packageName.endsWith(".gm") || next.activityInfo.name.toLowerCase().contains("gmail")) {
-                        resolveInfo = next;
+                for (ResolveInfo info : matches) {
+                    if (info.activityInfo.packageName.endsWith(".gm") || info.activityInfo.name.toLowerCase().contains("gmail")) {
+                        resolveInfo = info;
                     }
                 }
                 if (resolveInfo != null) {
@@ -232,12 +232,12 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                     return;
                 }
             case R.id.setting_share:
-                Intent intent2 = new Intent(Intent.ACTION_SEND);
-                intent2.setType("text/plain");
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setType("text/plain");
                 String shareText = "Hey my friend(s) check out this amazing application \n https://play.google.com/store/apps/details?id=" + getActivity().getPackageName() + " \n";
-                intent2.putExtra(Intent.EXTRA_SUBJECT, "Subject Here");
-                intent2.putExtra(Intent.EXTRA_TEXT, shareText);
-                intent = Intent.createChooser(intent2, "Share via");
+                shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Subject Here");
+                shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
+                intent = Intent.createChooser(shareIntent, "Share via");
                 break;
             default:
                 return;

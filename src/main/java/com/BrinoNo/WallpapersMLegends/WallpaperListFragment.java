@@ -160,7 +160,7 @@ public class WallpaperListFragment extends Fragment {
     private Boolean isShuffled() {
 
         boolean result = false;
-        boolean allPositionsAreLimit = true;
+        boolean inOriginalOrder = true;
 
         int size = ActivityUtama.wallpapers.size();
         // Check whether the list is still in its original order
@@ -168,12 +168,12 @@ public class WallpaperListFragment extends Fragment {
             for (int i = 0; i < size; i++) {
 
                 if (ActivityUtama.wallpapers.get(i).order != i) {
-                    allPositionsAreLimit = false;
+                    inOriginalOrder = false;
                     break;
                 }
             }
 
-            if (!allPositionsAreLimit) {
+            if (!inOriginalOrder) {
                 // Check whether the list is in reverse order
                 for (int i = 0; i < size; i++) {
                     if (ActivityUtama.wallpapers.get(i).order != size - (i + 1)) {
